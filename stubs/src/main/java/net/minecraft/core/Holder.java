@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's holder: a reference to a registry entry by its key.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public record Holder<T>(ResourceKey<T> key) {
+    public Optional<ResourceKey<T>> unwrapKey() {
+        return Optional.of(this.key);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for FML's environment; the stand-in start sets the physical side.
+package net.neoforged.fml.loading;
+
+import net.neoforged.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    public static Dist dist;
+
+    private FMLEnvironment() {
+    }
+}
