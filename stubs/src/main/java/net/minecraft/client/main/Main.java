@@ -28,6 +28,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -96,10 +97,11 @@ public final class Main {
         } else if (minecraft.player == null) {
             System.out.println("Not in a world: type login");
         } else if (line.startsWith("/")) {
+            CommandSourceStack source = new CommandSourceStack(PLAYER);
             try {
-                commands.execute(line.substring(1), new CommandSourceStack(PLAYER));
+                commands.execute(line.substring(1), source);
             } catch (IllegalArgumentException exception) {
-                System.out.println("[chat, failed] " + exception.getMessage());
+                source.sendFailure(Component.literal(exception.getMessage()));
             }
         } else if (line.equals("logout")) {
             NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
